@@ -34,16 +34,18 @@ public class SyllableMaker{
     
     public static void main(String[] args) throws FileNotFoundException, IOException{
 	
-	BufferedReader dicBr=new BufferedReader(new FileReader("/home/user/lab10/greek.dic"));
-	BufferedReader dicBr2=new BufferedReader(new FileReader("/home/user/lab10/greek.dic"));
-	BufferedWriter bw=new BufferedWriter(new FileWriter("/home/user/lab10/t3.txt"));
+	// the folder that holds greek.dic and hyph/, and gets t3.txt
+	String dir=args.length>0?args[0]:"/home/user/lab10";
+	BufferedReader dicBr=new BufferedReader(new FileReader(dir+"/greek.dic"));
+	BufferedReader dicBr2=new BufferedReader(new FileReader(dir+"/greek.dic"));
+	BufferedWriter bw=new BufferedWriter(new FileWriter(dir+"/t3.txt"));
 	ArrayList<String> dicAL=new ArrayList<String>(1000000);
 	ArrayList<String> syllAL=new ArrayList<String>(1000000);
 	HashSet<String> hs=new HashSet<String>(100000);
 	String line=null;
 	// Syllables stored here are looked up by TextEvaluator using its own el_EL tree, so both trees
 	// must split words the same way.
-	HyphenationTree htree=Hyphenator.getUserHyphenationTree("el_EL", "/home/user/lab10/hyph"); 
+	HyphenationTree htree=Hyphenator.getUserHyphenationTree("el_EL", dir+"/hyph"); 
 	Hyphenation hp=null;
 	String s=null;
 	try{

@@ -51,6 +51,10 @@ public class TextEvaluator{
 
     
     public void serialize() throws FileNotFoundException, IOException{
+	// the sets init() loaded are replaced, not added to
+	grcHs.clear();
+	upGrcHs.clear();
+	syllHs.clear();
 	grcBr        = new BufferedReader(new FileReader("greek.dic"));
 	upGrcBr      = new BufferedReader(new FileReader("upgreek.dic"));
 	syllBr       = new BufferedReader(new FileReader("syllgreek.dic"));
