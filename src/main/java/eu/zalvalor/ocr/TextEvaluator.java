@@ -125,7 +125,7 @@ public class TextEvaluator{
 	    String[] words=line.split(" ");
 	    for(int i=0;i<words.length;i++){
 		if(i==0){
-		    wordL.add(prevPart+words[i]);
+		    words[i]=prevPart+words[i];
 		    prevPart="";
 		}
 		// A last word ending in '-' loses the hyphen and is held back to prefix the next line's
@@ -136,7 +136,7 @@ public class TextEvaluator{
 		    }else{
 			wordL.add(prevPart+words[i]);
 		    }
-		}else if(i!=0){
+		}else{
 		    wordL.add(words[i]);
 		}
 	    }

@@ -49,6 +49,17 @@ public class TextEvaluatorTest{
     }
 
     @Test
+    void countsEachWordOnceAndJoinsBrokenWords(@TempDir Path dir) throws Exception{
+	Path page=dir.resolve("page.txt");
+	Files.write(page, List.of("λόγος και", "λόγος", "ο σπί-", "τι και", "σπί-", "τι"));
+	TextEvaluator.main(new String[]{page.toString()});
+	List<String> eval=evalOf(page);
+	assertEquals(List.of("λόγος\t : word", "και\t : word", "λόγος\t : word", "ο\t : word",
+			     "σπίτι\t : word", "και\t : word", "σπίτι\t : word"), eval.subList(0, 7));
+	assertEquals("totWords: 7.0", eval.get(8));
+    }
+
+    @Test
     void serializeWritesExactlyTheWordListsOfTheWorkingFolder() throws Exception{
 	String[] dics={"greek.dic", "upgreek.dic", "syllgreek.dic"};
 	String[] sers={"grchs.ser", "upgrchs.ser", "syllhs.ser"};
