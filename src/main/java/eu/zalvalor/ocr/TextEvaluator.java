@@ -65,6 +65,9 @@ public class TextEvaluator{
 	while((line=syllBr.readLine())!=null) {
 	    syllHs.add(line);
 	}
+	grcBr.close();
+	upGrcBr.close();
+	syllBr.close();
 
 	ObjectOutput out=new ObjectOutputStream(new FileOutputStream("grchs.ser"));
 	out.writeObject(grcHs);
@@ -115,8 +118,8 @@ public class TextEvaluator{
 	wordL.clear();
 
 	br = new BufferedReader(new FileReader(fileName));
-	// Everything from the first dot onward is cut: "in/page.1.txt" becomes "in/page-eval.txt".
-	String outFileName = fileName.replaceAll("(\\..*)$", "")+"-eval.txt";
+	// Only the last extension of the file name is cut: "in/page.1.txt" becomes "in/page.1-eval.txt".
+	String outFileName = fileName.replaceAll("(\\.[^./\\\\]*)$", "")+"-eval.txt";
 	bw = new BufferedWriter(new FileWriter(outFileName));
 	String line=null;
 	String prevPart="";
@@ -141,6 +144,7 @@ public class TextEvaluator{
 		}
 	    }
 	}
+	br.close();
 	Iterator<String> it=wordL.iterator();
 	String val="";
 	String sample=null;
@@ -165,7 +169,7 @@ public class TextEvaluator{
 	    }else if(sampleOrig.length()>1){
 		lev5++;
 		val="bad+";
-	    }else if(!sampleOrig.equals("\n")){
+	    }else if(!sampleOrig.isEmpty()){
 		lev6++;
 		val="bad1";
 	    }
@@ -253,7 +257,7 @@ public class TextEvaluator{
 	    // this run, but ones left by earlier runs are.
 	    File[] files = f.listFiles();
 	    for(File file : files) {
-		te.eval(file.getCanonicalPath());
+		if(file.isFile()) te.eval(file.getCanonicalPath());
 	    }
 	}else{
 	    te.eval(f.getCanonicalPath());

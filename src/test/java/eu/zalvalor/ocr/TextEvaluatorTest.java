@@ -36,11 +36,12 @@ public class TextEvaluatorTest{
     }
 
     @Test
-    void evaluatesEachFileOfAFolderOnItsOwn(@TempDir Path dir) throws Exception{
-	Files.write(dir.resolve("a.txt"), List.of("καλός και abc"));
+    void evaluatesEachFileOfAFolderOnItsOwn(@TempDir Path tmp) throws Exception{
+	Path dir=Files.createDirectory(tmp.resolve("pages.v2"));
+	Files.write(dir.resolve("b.1.txt"), List.of("καλός και abc"));
 	Files.write(dir.resolve("b.txt"), List.of("ΝΕΡΟ ψψψ"));
 	TextEvaluator.main(new String[]{dir.toString()});
-	List<String> a=evalOf(dir.resolve("a.txt"));
+	List<String> a=evalOf(dir.resolve("b.1.txt"));
 	List<String> b=evalOf(dir.resolve("b.txt"));
 	assertEquals(List.of("καλός\t : word", "και\t : word", "abc\t : bad+"), a.subList(0, 3));
 	assertTrue(a.contains("totWords: 3.0") && a.contains("score : 0.6666666666666666"));
@@ -51,12 +52,12 @@ public class TextEvaluatorTest{
     @Test
     void countsEachWordOnceAndJoinsBrokenWords(@TempDir Path dir) throws Exception{
 	Path page=dir.resolve("page.txt");
-	Files.write(page, List.of("λόγος και", "λόγος", "ο σπί-", "τι και", "σπί-", "τι"));
+	Files.write(page, List.of("λόγος  και", "", "λόγος", "ο σπί-", "τι και", "σπί-", "τι"));
 	TextEvaluator.main(new String[]{page.toString()});
 	List<String> eval=evalOf(page);
-	assertEquals(List.of("λόγος\t : word", "και\t : word", "λόγος\t : word", "ο\t : word",
-			     "σπίτι\t : word", "και\t : word", "σπίτι\t : word"), eval.subList(0, 7));
-	assertEquals("totWords: 7.0", eval.get(8));
+	assertEquals(List.of("λόγος\t : word", "\t : ", "και\t : word", "\t : ", "λόγος\t : word", "ο\t : word",
+			     "σπίτι\t : word", "και\t : word", "σπίτι\t : word"), eval.subList(0, 9));
+	assertEquals(List.of("totWords: 7.0", "dictionary     words  : 7.0"), eval.subList(10, 12));
     }
 
     @Test
