@@ -33,7 +33,7 @@ public class TextEvaluator{
     HashSet<String> upGrcHs = new HashSet<String>();
     HashSet<String> syllHs = new HashSet<String>();
 
-    ArrayList wordL = new ArrayList<String>();
+    ArrayList<String> wordL = new ArrayList<String>();
     HyphenationTree htree=null;
 
     // counters -- {word, word-uppercase, word-syllable, word-char, bad+, bad1}
