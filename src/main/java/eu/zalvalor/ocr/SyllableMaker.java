@@ -87,8 +87,7 @@ public class SyllableMaker{
 				hs.add(syll);
 			    }else{ 
 				pos=poss[idx];
-				String syll="";
-				syll=""+items[i].substring(beg, pos)+"#";
+				String syll=items[i].substring(beg, pos)+"#";
 				hs.add(syll);
 			    }
 			    beg=poss[idx];
@@ -101,7 +100,7 @@ public class SyllableMaker{
 	    System.out.println(hs.size());
 	    Iterator<String> it=hs.iterator();
 	    while(it.hasNext()){
-		bw.write((it.next()).replaceAll("_",""));
+		bw.write(it.next().replaceAll("_",""));
 		bw.newLine();
 	    }
 	    bw.close();

@@ -204,8 +204,7 @@ public class TextEvaluator{
     // true if every syllable of the word (with "^" initial and "#" final markers) is known
     private boolean testSyllSeq(String str){
 	boolean res=false;	
-	Hyphenation hp=null;
-	hp=htree.hyphenate(str,0,0);
+	Hyphenation hp=htree.hyphenate(str,0,0);
 	int[] poss=null;
 	int beg=0;
 	int end=str.length();
@@ -230,7 +229,7 @@ public class TextEvaluator{
 		syll=syll+str.substring(beg, pos);
 	    }else{ 
 		pos=poss[idx];
-		syll=""+str.substring(beg, pos)+"#";
+		syll=str.substring(beg, pos)+"#";
 	    }
 	    beg=poss[idx];
 	    if(!syllHs.contains(syll))
