@@ -137,7 +137,7 @@ public class TextEvaluator{
 		    if(words[i].length()>0 && words[i].charAt(words[i].length()-1)=='-'){
 			prevPart=words[i].substring(0,words[i].length()-1); 
 		    }else{
-			wordL.add(prevPart+words[i]);
+			wordL.add(words[i]);
 		    }
 		}else{
 		    wordL.add(words[i]);
